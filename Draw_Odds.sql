@@ -1,0 +1,52 @@
+-- Sample data for src/main/assets/databases/Draw_Odds.sqlite (not real draw odds).
+-- DataBaseHelper reads every table with select * and maps columns by position, so the column
+-- order below is part of the contract. Remake the file as the README says.
+CREATE TABLE ZSTATE (Z_PK INTEGER PRIMARY KEY, Z_ENT INTEGER, Z_OPT INTEGER, ZNAME VARCHAR);
+CREATE TABLE ZRESIDENCY (Z_PK INTEGER PRIMARY KEY, Z_ENT INTEGER, Z_OPT INTEGER, ZSTATE INTEGER, ZRESIDENTSTATUS VARCHAR);
+CREATE TABLE ZSPECIES (Z_PK INTEGER PRIMARY KEY, Z_ENT INTEGER, Z_OPT INTEGER, ZRESIDENCY INTEGER, ZNAME VARCHAR);
+CREATE TABLE ZUNIT (Z_PK INTEGER PRIMARY KEY, Z_ENT INTEGER, Z_OPT INTEGER, ZSPECIES INTEGER, ZNAME VARCHAR);
+CREATE TABLE ZWEAPON (Z_PK INTEGER PRIMARY KEY, Z_ENT INTEGER, Z_OPT INTEGER, ZUNIT INTEGER, ZNAME VARCHAR);
+CREATE TABLE ZSEASON (Z_PK INTEGER PRIMARY KEY, Z_ENT INTEGER, Z_OPT INTEGER, ZWEAPON INTEGER, ZTYPE VARCHAR);
+CREATE TABLE ZYEAR (Z_PK INTEGER PRIMARY KEY, Z_ENT INTEGER, Z_OPT INTEGER, ZNOTES VARCHAR, ZDRAWODDS INTEGER, ZSEASON INTEGER, ZYEAR VARCHAR);
+-- The percent columns stand in alphabetical order, as getDrawOdds reads them.
+CREATE TABLE ZDRAWODDS (Z_PK INTEGER PRIMARY KEY, Z_ENT INTEGER, Z_OPT INTEGER, ZYEAR INTEGER,
+    ZPERCENT0 VARCHAR, ZPERCENT1 VARCHAR, ZPERCENT10 VARCHAR, ZPERCENT11 VARCHAR, ZPERCENT12 VARCHAR,
+    ZPERCENT13 VARCHAR, ZPERCENT14 VARCHAR, ZPERCENT15 VARCHAR, ZPERCENT16 VARCHAR, ZPERCENT17 VARCHAR,
+    ZPERCENT18 VARCHAR, ZPERCENT19 VARCHAR, ZPERCENT2 VARCHAR, ZPERCENT20 VARCHAR, ZPERCENT21 VARCHAR,
+    ZPERCENT22 VARCHAR, ZPERCENT23 VARCHAR, ZPERCENT24 VARCHAR, ZPERCENT25 VARCHAR, ZPERCENT26 VARCHAR,
+    ZPERCENT27 VARCHAR, ZPERCENT3 VARCHAR, ZPERCENT4 VARCHAR, ZPERCENT5 VARCHAR, ZPERCENT6 VARCHAR,
+    ZPERCENT7 VARCHAR, ZPERCENT8 VARCHAR, ZPERCENT9 VARCHAR);
+CREATE TABLE Employees (FirstName VARCHAR, LastName VARCHAR);
+
+-- Stored out of alphabetical order; Colorado shows "Coming Soon".
+INSERT INTO ZSTATE VALUES (1, 1, 1, 'Wyoming'), (2, 1, 1, 'Colorado'), (3, 1, 1, 'New Mexico');
+INSERT INTO ZRESIDENCY VALUES (1, 2, 1, 1, 'Resident'), (2, 2, 1, 1, 'Non-Resident'), (3, 2, 1, 3, 'Resident');
+-- Desert Bighorn in New Mexico shows "Coming Soon".
+INSERT INTO ZSPECIES VALUES (1, 3, 1, 1, 'Mule Deer'), (2, 3, 1, 1, 'Elk'), (3, 3, 1, 2, 'Elk'),
+    (4, 3, 1, 3, 'Elk'), (5, 3, 1, 3, 'Desert Bighorn');
+INSERT INTO ZUNIT VALUES (1, 4, 1, 2, 'Unit 7'), (2, 4, 1, 2, 'Unit 100'), (3, 4, 1, 1, 'Unit 3'),
+    (4, 4, 1, 3, 'Unit 7'), (5, 4, 1, 4, 'Unit 16A');
+INSERT INTO ZWEAPON VALUES (1, 5, 1, 1, 'Rifle'), (2, 5, 1, 1, 'Archery'), (3, 5, 1, 2, 'Rifle'),
+    (4, 5, 1, 3, 'Rifle'), (5, 5, 1, 4, 'Archery'), (6, 5, 1, 5, 'Rifle');
+INSERT INTO ZSEASON VALUES (1, 6, 1, 1, 'Regular'), (2, 6, 1, 1, 'Late'), (3, 6, 1, 2, 'Regular'),
+    (4, 6, 1, 2, 'Early'), (5, 6, 1, 3, 'Regular'), (6, 6, 1, 3, 'Late'), (7, 6, 1, 4, 'Regular'),
+    (8, 6, 1, 4, 'Late'), (9, 6, 1, 5, 'Regular'), (10, 6, 1, 5, 'Special'), (11, 6, 1, 6, 'Regular'),
+    (12, 6, 1, 6, 'Early');
+-- Years stored out of order. Wyoming Resident Elk Unit 7 Rifle Regular has three years whose
+-- highest filled point differs; Late has one; Wyoming Non-Resident Archery Regular has two.
+INSERT INTO ZYEAR VALUES (1, 7, 1, NULL, 1, 1, '2014'), (2, 7, 1, NULL, 2, 1, '2015'),
+    (3, 7, 1, NULL, 3, 1, '2013'), (4, 7, 1, NULL, 4, 2, '2015'), (5, 7, 1, NULL, 5, 9, '2015'),
+    (6, 7, 1, NULL, 6, 9, '2014'), (7, 7, 1, NULL, 7, 11, '2015');
+INSERT INTO ZDRAWODDS (Z_PK, Z_ENT, Z_OPT, ZYEAR, ZPERCENT0, ZPERCENT1, ZPERCENT2, ZPERCENT3) VALUES
+    (1, 8, 1, 1, '0.4%', '37.6%', '', '100%');
+INSERT INTO ZDRAWODDS (Z_PK, Z_ENT, Z_OPT, ZYEAR, ZPERCENT0, ZPERCENT1, ZPERCENT2, ZPERCENT3, ZPERCENT4, ZPERCENT5) VALUES
+    (2, 8, 1, 2, '0', '2.4', '5.5', '25', '66.7', '99.6');
+INSERT INTO ZDRAWODDS (Z_PK, Z_ENT, Z_OPT, ZYEAR, ZPERCENT0, ZPERCENT1) VALUES
+    (3, 8, 1, 3, '1.2%', '45%'), (4, 8, 1, 4, '3%', '8.2%'), (7, 8, 1, 7, '0.8%', '4%');
+INSERT INTO ZDRAWODDS (Z_PK, Z_ENT, Z_OPT, ZYEAR, ZPERCENT0, ZPERCENT1, ZPERCENT2, ZPERCENT3, ZPERCENT4, ZPERCENT5,
+    ZPERCENT6, ZPERCENT7, ZPERCENT8) VALUES
+    (5, 8, 1, 5, '0.1%', '0.5%', '1.5%', '2%', '10.4%', '20%', '35.5%', '80%', '100%');
+INSERT INTO ZDRAWODDS (Z_PK, Z_ENT, Z_OPT, ZYEAR, ZPERCENT0, ZPERCENT1, ZPERCENT2, ZPERCENT3, ZPERCENT4) VALUES
+    (6, 8, 1, 6, '0.2%', '0.9%', '3.1%', '12%', '50%');
+
+INSERT INTO Employees VALUES ('Ada', 'Lovelace'), ('Alan', 'Turing');
