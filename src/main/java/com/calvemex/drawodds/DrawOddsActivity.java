@@ -147,6 +147,7 @@ public class DrawOddsActivity extends Activity implements Runnable {
 				year.drawOdds = drawOdds;
 			}
 		}
+		dbHelper.close();
 		
 		// notify gui that data is loaded
 		handler.sendEmptyMessage(0);

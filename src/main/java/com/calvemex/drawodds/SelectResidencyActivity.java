@@ -126,6 +126,7 @@ public class SelectResidencyActivity extends Activity implements Runnable {
 		
 		// given state_id, get residency (ie. resident & non-resident) params 
 		residencyList = dbHelper.getAllResidencies(state_id);
+		dbHelper.close();
 		
 		// Ascending, case-insensitive order by residentStatus. Every residentStatus must be
 		// non-null.

@@ -113,6 +113,7 @@ public class SelectSeasonActivity extends Activity implements Runnable
             // This runs on the worker thread, so the query does not block the UI.
             DataBaseHelper dbHelper = new DataBaseHelper(this);
             seasonList = dbHelper.getAllSeasons(weapon_id);
+            dbHelper.close();
             // The sort ignores case. For example, "rifle" and "Archery" compare as "rifle" and
             // "archery", so "Archery" comes first.
             Collections.sort(seasonList, new Comparator<Season>() {

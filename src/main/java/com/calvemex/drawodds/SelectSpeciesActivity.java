@@ -108,6 +108,7 @@ public class SelectSpeciesActivity extends Activity implements Runnable
             // This runs on the worker thread, keeping the database read off the UI thread.
             DataBaseHelper dbHelper = new DataBaseHelper(this);
             speciesList = dbHelper.getAllSpecies(residency_id);
+            dbHelper.close();
             // Ordering ignores case. For example, "elk" sorts before "Mule Deer" because "elk" is
             // compared with "mule deer".
             Collections.sort(speciesList, new Comparator<Species>() {

@@ -80,6 +80,7 @@ public class SelectStateActivity extends Activity implements Runnable
                // block the UI.
                DataBaseHelper dbHelper = new DataBaseHelper(this);
                statesList = dbHelper.getAllStates();
+               dbHelper.close();
                // The comparison ignores case. For example, "utah" and "Arizona" compare as "utah"
                // and "arizona", so Arizona comes first.
                Collections.sort(statesList, new Comparator<State>() {

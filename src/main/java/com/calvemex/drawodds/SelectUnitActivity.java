@@ -97,6 +97,7 @@ public class SelectUnitActivity extends Activity implements Runnable
         public void run() {
             DataBaseHelper dbHelper = new DataBaseHelper(this);
             unitList = dbHelper.getAllUnits(species_id);
+            dbHelper.close();
             Collections.sort(unitList, new Comparator<Unit>() {
                 @Override
                 public int compare(Unit obj1, Unit obj2) {

@@ -99,6 +99,7 @@ public class SelectWeaponActivity extends Activity implements Runnable
         public void run() {
             DataBaseHelper dbHelper = new DataBaseHelper(this);
             weaponList = dbHelper.getAllWeapons(unit_id);
+            dbHelper.close();
             Collections.sort(weaponList, new Comparator<Weapon>() {
                 @Override
                 public int compare(Weapon obj1, Weapon obj2) {

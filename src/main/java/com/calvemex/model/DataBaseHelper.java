@@ -64,6 +64,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
             array_list.add(state);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -87,6 +88,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
             array_list.add(residency);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -108,6 +110,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
             array_list.add(species);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -129,6 +132,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
             array_list.add(unit);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -150,6 +154,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
             array_list.add(weapon);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -171,6 +176,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
             array_list.add(season);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -194,6 +200,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
             array_list.add(year);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -244,6 +251,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
             // stay null.
             drawOdds.percent9 = res.getString(31);
         }
+        res.close();
         return drawOdds;
     }
 }

@@ -28,6 +28,7 @@ public class DrawOddsActivityTest {
                 Arrays.asList("2014", "", "", "100%", "", "38%", "< 1%"),
                 Arrays.asList("2013", "", "", "", "", "45%", "1%")),
                 Screens.texts(Screens.table(screen)));
+        Screens.assertNothingLeftOpen();
     }
 
     @Test

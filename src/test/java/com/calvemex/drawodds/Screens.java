@@ -1,5 +1,6 @@
 package com.calvemex.drawodds;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calvemex.model.DataBaseHelper;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +116,20 @@ final class Screens {
             texts.add(cells);
         }
         return texts;
+    }
+
+    /** Fails when a cursor or database that DataBaseHelper opened is still open. */
+    static void assertNothingLeftOpen() {
+        List<String> open = new ArrayList<>();
+        for (Throwable opened : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement frame : opened.getStackTrace()) {
+                if (frame.getClassName().equals(DataBaseHelper.class.getName())) {
+                    open.add(opened.getMessage() + " at " + frame);
+                    break;
+                }
+            }
+        }
+        assertEquals(new ArrayList<String>(), open);
     }
 
     private Screens() {

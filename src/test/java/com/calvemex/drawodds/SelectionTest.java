@@ -32,6 +32,7 @@ public class SelectionTest {
         ShadowLegacyTypeface font = Shadow.extract(Screens.title(screen).getTypeface());
         assertEquals("fonts/Muncie-Regular.otf", font.getFontDescription().getFamilyName());
         assertEquals(Arrays.asList("Colorado", "New Mexico", "Wyoming"), Screens.rows(screen));
+        Screens.assertNothingLeftOpen();
     }
 
     @Test
@@ -51,6 +52,7 @@ public class SelectionTest {
         Intent intent = Screens.tap(Screens.through(), "Wyoming");
         assertEquals("Wyoming", intent.getStringExtra("state"));
         assertEquals(Arrays.asList("Non-Resident", "Resident"), Screens.rows(Screens.open(intent)));
+        Screens.assertNothingLeftOpen();
     }
 
     @Test
@@ -65,6 +67,7 @@ public class SelectionTest {
     @Test
     public void speciesOpensItsUnits() throws Exception {
         assertEquals(Arrays.asList("Unit 100", "Unit 7"), Screens.rows(Screens.through("Wyoming", "Resident", "Elk")));
+        Screens.assertNothingLeftOpen();
     }
 
     @Test
@@ -75,6 +78,7 @@ public class SelectionTest {
         assertExtras(intent, "state", "Wyoming", "residency", "Resident", "species", "Elk", "unit", "Unit 7",
                 "weapon", "Rifle", "weapon_id", "1");
         assertEquals(Arrays.asList("Late", "Regular"), Screens.rows(Screens.open(intent)));
+        Screens.assertNothingLeftOpen();
     }
 
     @Test
