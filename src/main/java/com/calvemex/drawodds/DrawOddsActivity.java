@@ -92,8 +92,8 @@ public class DrawOddsActivity extends Activity implements Runnable {
 	}
 	
 	private void findViews() {
-		tvHeader = (TextView)findViewById(R.id.tvHeader);
-		svScrollView = (HorizontalScrollView)findViewById(R.id.svScrollView);
+		tvHeader = findViewById(R.id.tvHeader);
+		svScrollView = findViewById(R.id.svScrollView);
 	}
 	
 	private void setViews() {
@@ -479,7 +479,7 @@ public class DrawOddsActivity extends Activity implements Runnable {
 							else {
 								// Math.round rounds half up, so "37.5%" shows "38%" and "0" shows
 								// "0%".
-								int percentInt = (int)Math.round(percentFloat);
+								int percentInt = Math.round(percentFloat);
 								percent = String.valueOf(percentInt) + "%";
 							}
 						}

@@ -105,8 +105,8 @@ public class SelectResidencyActivity extends Activity implements Runnable {
 	}
 	
 	private void findViews() {
-		tvSelectResidency = (TextView)findViewById(R.id.tvSelectResidency);
-		lvResidency = (ListView)findViewById(R.id.lvResidency);
+		tvSelectResidency = findViewById(R.id.tvSelectResidency);
+		lvResidency = findViewById(R.id.lvResidency);
 	}
 	
 	private void setViews() {
@@ -238,7 +238,7 @@ public class SelectResidencyActivity extends Activity implements Runnable {
 			public ViewHolder(int position, View convertView) {
 				this.position = position;
 				this.convertView = convertView;
-				text = (TextView)convertView.findViewById(android.R.id.text1);
+				text = convertView.findViewById(android.R.id.text1);
 				// The color is set once per inflated view and carries over when that view is
 				// recycled.
 				text.setTextColor(getResources().getColor(R.color.greenColor));

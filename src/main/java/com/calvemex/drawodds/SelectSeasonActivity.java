@@ -94,8 +94,8 @@ public class SelectSeasonActivity extends Activity implements Runnable
         }
         
         private void findViews() {
-            tvSelectSeason = (TextView) findViewById(R.id.tvSelectSeason);
-            lvSeason = (ListView) findViewById(R.id.lvSeason);
+            tvSelectSeason = findViewById(R.id.tvSelectSeason);
+            lvSeason = findViewById(R.id.lvSeason);
         }
         
         private void setViews() {
@@ -266,7 +266,7 @@ public class SelectSeasonActivity extends Activity implements Runnable
                 this.position = position;
                 this.convertView = convertView;
                 
-                this.text = (TextView) convertView.findViewById(android.R.id.text1);
+                this.text = convertView.findViewById(android.R.id.text1);
                 // The colour is set only when the row is created. Recycled rows keep it.
                 this.text.setTextColor(getResources().getColor(R.color.greenColor));
 

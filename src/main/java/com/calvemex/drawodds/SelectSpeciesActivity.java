@@ -89,8 +89,8 @@ public class SelectSpeciesActivity extends Activity implements Runnable
         }
         
         private void findViews() {
-               tvSelectSpecies = (TextView) findViewById(R.id.tvSelectSpecies);
-               lvSpecies = (ListView) findViewById(R.id.lvSpecies);
+               tvSelectSpecies = findViewById(R.id.tvSelectSpecies);
+               lvSpecies = findViewById(R.id.lvSpecies);
         }
         
         private void setViews() {
@@ -288,7 +288,7 @@ public class SelectSpeciesActivity extends Activity implements Runnable
                 this.position = position;
                 this.convertView = convertView;
                 
-                this.text = (TextView) convertView.findViewById(android.R.id.text1);
+                this.text = convertView.findViewById(android.R.id.text1);
                 // The colour is applied once per created row and survives recycling.
                 this.text.setTextColor(getResources().getColor(R.color.greenColor));
 

@@ -60,8 +60,8 @@ public class SelectStateActivity extends Activity implements Runnable
         }
  
         private void findViews() {
-               tvSelectState = (TextView) findViewById(R.id.tvSelectState);
-               lvStates = (ListView) findViewById(R.id.lvStates);
+               tvSelectState = findViewById(R.id.tvSelectState);
+               lvStates = findViewById(R.id.lvStates);
         }
         
         private void setViews() {
@@ -256,7 +256,7 @@ public class SelectStateActivity extends Activity implements Runnable
                 this.position = position;
                 this.convertView = convertView;
                 
-                this.text = (TextView) convertView.findViewById(android.R.id.text1);
+                this.text = convertView.findViewById(android.R.id.text1);
                 // The colour is set only when the row is created. Recycled rows keep it.
                 this.text.setTextColor(getResources().getColor(R.color.greenColor));
 

@@ -79,8 +79,8 @@ public class SelectUnitActivity extends Activity implements Runnable
         }
 
         private void findViews() {
-                tvSelectUnit = (TextView) findViewById(R.id.tvSelectUnit);
-                lvUnit = (ListView) findViewById(R.id.lvUnit);
+                tvSelectUnit = findViewById(R.id.tvSelectUnit);
+                lvUnit = findViewById(R.id.lvUnit);
         }
 
         private void setViews() {
@@ -160,7 +160,7 @@ public class SelectUnitActivity extends Activity implements Runnable
         public View getView(int position, View convertView, ViewGroup parent) {
             if(convertView == null){
                 convertView = mLayoutInflater.inflate(android.R.layout.simple_list_item_1, null);
-                TextView text = (TextView) convertView.findViewById(android.R.id.text1);
+                TextView text = convertView.findViewById(android.R.id.text1);
                 text.setTextColor(getResources().getColor(R.color.greenColor));
             }
             ((TextView) convertView.findViewById(android.R.id.text1)).setText(mItems.get(position).unitName);

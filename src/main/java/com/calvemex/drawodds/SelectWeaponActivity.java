@@ -81,8 +81,8 @@ public class SelectWeaponActivity extends Activity implements Runnable
         }
 
         private void findViews() {
-                tvSelectWeapon = (TextView) findViewById(R.id.tvSelectWeapon);
-                lvWeapon = (ListView) findViewById(R.id.lvWeapon);
+                tvSelectWeapon = findViewById(R.id.tvSelectWeapon);
+                lvWeapon = findViewById(R.id.lvWeapon);
         }
 
         private void setViews() {
@@ -162,7 +162,7 @@ public class SelectWeaponActivity extends Activity implements Runnable
         public View getView(int position, View convertView, ViewGroup parent) {
             if(convertView == null){
                 convertView = mLayoutInflater.inflate(android.R.layout.simple_list_item_1, null);
-                TextView text = (TextView) convertView.findViewById(android.R.id.text1);
+                TextView text = convertView.findViewById(android.R.id.text1);
                 text.setTextColor(getResources().getColor(R.color.greenColor));
             }
             ((TextView) convertView.findViewById(android.R.id.text1)).setText(mItems.get(position).weaponName);
