@@ -160,8 +160,6 @@ public class DrawOddsActivity extends Activity implements Runnable {
 		parent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	    parent.setOrientation(LinearLayout.VERTICAL);
 	    
-	    DataBaseHelper dbHelper = new DataBaseHelper(this);
-	    
 	    // determine max points
 	    int maxPnts = 0;
 		// One column count is shared by the header and every row, so all rows have the same width
