@@ -122,7 +122,6 @@ public class SelectUnitActivity extends Activity implements Runnable
                         intent.putExtra("state", state);
                         intent.putExtra("residency", residency);
                         intent.putExtra("species", species);
-                        intent.putExtra("species_id", species_id.toString());
                         intent.putExtra("unit", unit.unitName);
                         intent.putExtra("unit_id", unit.unit_id.toString());
                         startActivity(intent);
